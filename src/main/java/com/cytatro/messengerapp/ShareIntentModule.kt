@@ -28,11 +28,12 @@ class ShareIntentModule(reactContext: ReactApplicationContext) :
         // Resolve extension from the MIME type
         val ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType) ?: "bin"
         val dir = File(reactApplicationContext.cacheDir, "shared")
-        // The result of mkdirs is not checked. An unusable dir makes FileOutputStream throw, and
+        // The result of mkdirs is not checked. An unusable dir makes creating the file throw, and
         // getSharedData rejects.
         if (!dir.exists()) dir.mkdirs()
-        // Timestamped filename inside the cache's "shared" directory
-        val file = File(dir, "share_${System.currentTimeMillis()}.$ext")
+        // A new file of its own inside the cache's "shared" directory, so items never overwrite
+        // each other
+        val file = File.createTempFile("share_", ".$ext", dir)
         // Both streams are closed even when copying throws.
         stream.use { input -> FileOutputStream(file).use { out -> input.copyTo(out) } }
         return file.absolutePath
