@@ -27,7 +27,11 @@ class CallWindowTest {
         module = startReactNative(main).named("CallWindowModule")
     }
 
-    private fun nextStarted() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    private fun assertStarted(activity: Class<*>, flag: Int) {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(activity.name, intent.component?.className)
+        assertTrue(intent.flags and flag != 0)
+    }
 
     @Test
     fun callActivityShowsOverTheLockScreenAndRegistersItself() {
@@ -42,26 +46,18 @@ class CallWindowTest {
     @Test
     fun bringToFrontLaunchesANewTaskWithoutALiveCallActivityAndReordersOtherwise() {
         module.bringToFront()
-        val launch = nextStarted()
-        assertEquals(CallActivity::class.java.name, launch.component?.className)
-        assertTrue(launch.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        assertStarted(CallActivity::class.java, Intent.FLAG_ACTIVITY_NEW_TASK)
 
         Robolectric.buildActivity(CallActivity::class.java).setup()
-        nextStarted()
         module.bringToFront()
-        val reorder = nextStarted()
-        assertEquals(CallActivity::class.java.name, reorder.component?.className)
-        assertTrue(reorder.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0)
+        assertStarted(CallActivity::class.java, Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
     }
 
     @Test
     fun moveToBackgroundBringsMainActivityForward() {
         Robolectric.buildActivity(CallActivity::class.java).setup()
-        nextStarted()
         module.moveToBackground()
-        val intent = nextStarted()
-        assertEquals(MainActivity::class.java.name, intent.component?.className)
-        assertTrue(intent.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0)
+        assertStarted(MainActivity::class.java, Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
     }
 
     @Test
