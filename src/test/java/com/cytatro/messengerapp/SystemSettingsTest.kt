@@ -35,7 +35,6 @@ class SystemSettingsTest {
         val modules = startReactNative(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         battery = modules.named("BatteryOptimizationModule")
         fullScreen = modules.named("FullScreenIntentModule")
-        shadowOf(app).clearNextStartedActivities()
     }
 
     private fun assertStartedInNewTask(action: String, data: Uri?) {
