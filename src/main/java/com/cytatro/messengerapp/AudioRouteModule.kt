@@ -32,10 +32,10 @@ class AudioRouteModule(private val reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun resetRoute(promise: Promise) {
-        // On success this resolves Unit. It resolves false only if something escapes the inner try
+        // On success this resolves null. It resolves false only if something escapes the inner try
         // blocks.
-        promise.resolve(safeRun<Any>(false) {
-            val am = getAudioManager() ?: return@safeRun Unit
+        promise.resolve(safeRun<Any?>(false) {
+            val am = getAudioManager() ?: return@safeRun null
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     am.clearCommunicationDevice()
@@ -48,7 +48,7 @@ class AudioRouteModule(private val reactContext: ReactApplicationContext) :
                 am.mode = AudioManager.MODE_NORMAL
             } catch (_: Exception) {
             }
-            Unit
+            null
         })
     }
 

@@ -62,7 +62,7 @@ class AudioRouteTest {
         shadowOf(am).setAvailableCommunicationDevices(listOf(device(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER)))
         call(module::routeToSpeaker)
 
-        assertEquals(Unit, call(module::resetRoute))
+        assertNull(call(module::resetRoute))
         assertEquals(AudioManager.MODE_NORMAL, am.mode)
         assertNull(am.communicationDevice)
         @Suppress("DEPRECATION")
