@@ -4,7 +4,6 @@
 package com.facebook.react;
 
 import android.app.Activity;
-import android.content.Intent;
 
 public abstract class ReactActivity extends Activity {
   private final ReactActivityDelegate mDelegate;
@@ -24,10 +23,5 @@ public abstract class ReactActivity extends Activity {
 
   public ReactActivityDelegate getReactActivityDelegate() {
     return mDelegate;
-  }
-
-  @Override
-  public void onNewIntent(Intent intent) {
-    super.onNewIntent(intent);
   }
 }
