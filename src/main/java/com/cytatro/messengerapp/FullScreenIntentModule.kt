@@ -3,6 +3,7 @@ package com.cytatro.messengerapp
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.provider.Settings
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
@@ -18,7 +19,7 @@ class FullScreenIntentModule(private val ctx: ReactApplicationContext) :
     fun canUseFullScreenIntent(promise: Promise) {
         try {
             // canUseFullScreenIntent exists only from API 34, so older versions resolve true.
-            if (android.os.Build.VERSION.SDK_INT < 34) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 promise.resolve(true)
                 return
             }
