@@ -14,7 +14,7 @@ class MainActivity : ReactActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // The theme is set before super.onCreate so the window is built with it.
-    setTheme(R.style.AppTheme);
+    setTheme(R.style.AppTheme)
     // Passing null drops saved state, so the activity always starts fresh instead of restoring
     // views.
     super.onCreate(null)
